@@ -129,7 +129,7 @@ public class PromoteNotification {
 				System.out.println("PromoteNotification.startNotificationPromote(thread)");
 				// type is read from the static field when this thread runs and must be 0 to 6, or
 				// the index throws inside the thread. The subTitle entry is passed as the
-				// contentText argument.
+				// contentText argument and shown as the sub text; tips gives the content text.
 				showNotification(context, subTitle[lanId], R.drawable.icon, tips[PromoteNotification.type],PromoteNotification.type);
 			}
 		};
@@ -151,7 +151,8 @@ public class PromoteNotification {
 			// PendingIntent that opens NotificationActivity.
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, NotificationActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);	
 			Notification.Builder builder = new Notification.Builder(context);
-			builder.setContentText(contentText);
+			builder.setContentText(tips);
+			builder.setSubText(contentText);
 			builder.setContentTitle(context.getString(com.tencent.ysdkshell.R.string.app_name));
 			builder.setSmallIcon(iconId);
 			builder.setTicker("新消息");

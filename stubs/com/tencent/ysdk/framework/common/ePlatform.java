@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Tencent YSDK sign-in SDK, which no registry serves: only the members this
+ * project calls. It signs nobody in and calls no listener by itself.
+ */
+package com.tencent.ysdk.framework.common;
+
+public enum ePlatform {
+    QQ, WX
+}
