@@ -28,6 +28,8 @@ public class PromoteNotification {
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			case SHOW_NOTIFICATION:
+				PromoteNotification.type = msg.arg1;
+				PromoteNotification.lan = msg.arg2;
 				startNotificationPromote();
 				break;
 			}
@@ -88,7 +90,8 @@ public class PromoteNotification {
 	};
 	/**
 	 * Stores the request in static fields and returns at once. The new thread only posts a
-	 * message, so startNotificationPromote runs on the handler's thread.
+	 * message that carries type and lan, so startNotificationPromote runs on the handler's thread
+	 * with this request's values.
 	 */
 	public static void init(Context context,int type,int lan){
 		System.out.println("PromoteNotification.init()");
@@ -98,7 +101,7 @@ public class PromoteNotification {
 		Runnable delayRun = new Runnable() {
 			@Override
 			public void run() {
-				handler.sendEmptyMessage(SHOW_NOTIFICATION);
+				handler.obtainMessage(SHOW_NOTIFICATION, type, lan).sendToTarget();
 			}
 		};
 		new Thread(delayRun).start();
@@ -107,6 +110,7 @@ public class PromoteNotification {
 	private static void startNotificationPromote(){
 		System.out.println("PromoteNotification.startNotificationPromote()");
 		int lan=PromoteNotification.lan;
+		final int type=PromoteNotification.type;
 		// lan 0 selects row 1 and lan 1 selects row 0. Any value outside 0 to 3 falls back to row
 		// 2.
 		final int lanId;
@@ -127,10 +131,10 @@ public class PromoteNotification {
 			@Override
 			public void run() {
 				System.out.println("PromoteNotification.startNotificationPromote(thread)");
-				// type is read from the static field when this thread runs and must be 0 to 6, or
-				// the index throws inside the thread. The subTitle entry is passed as the
-				// contentText argument and shown as the sub text; tips gives the content text.
-				showNotification(context, subTitle[lanId], R.drawable.icon, tips[PromoteNotification.type],PromoteNotification.type);
+				// type is the value this message carried and must be 0 to 6, or the index throws
+				// inside the thread. The subTitle entry is passed as the contentText argument and
+				// shown as the sub text; tips gives the content text.
+				showNotification(context, subTitle[lanId], R.drawable.icon, tips[type],type);
 			}
 		};
 		new Thread(delayRun).start();
