@@ -39,8 +39,8 @@ public class PromoteNotification {
 	 * These are row indices into push and subTitle, not lan codes; startNotificationPromote
 	 * converts lan to one of them.
 	 */
-	public static int TYPE_CN = 0;
-	public static int TYPE_TW = 1;
+	public static int TYPE_TW = 0;
+	public static int TYPE_CN = 1;
 	public static int TYPE_EN = 2;
 	public static int TYPE_JP = 3;
 	// rows: traditional Chinese, simplified Chinese, English, Japanese
@@ -116,9 +116,9 @@ public class PromoteNotification {
 		final int lanId;
 		// maps the game language to a row of push; unknown languages use English
 		if(lan==0){
-			lanId = TYPE_TW;
-		}else if(lan==1){
 			lanId = TYPE_CN;
+		}else if(lan==1){
+			lanId = TYPE_TW;
 		}else if(lan==2){
 			lanId = TYPE_EN;
 		}else if(lan==3){
