@@ -132,8 +132,8 @@ public class PromoteNotification {
 			public void run() {
 				System.out.println("PromoteNotification.startNotificationPromote(thread)");
 				// type is the value this message carried and must be 0 to 6, or the index throws
-				// inside the thread. The subTitle entry is passed as the contentText argument and
-				// shown as the sub text; tips gives the content text.
+				// inside the thread. The subTitle entry is passed as the subText argument; tips
+				// gives the content text.
 				showNotification(context, subTitle[lanId], R.drawable.icon, tips[type],type);
 			}
 		};
@@ -144,7 +144,7 @@ public class PromoteNotification {
 	 * Failures are printed, never thrown.
 	 */
 	@SuppressWarnings("deprecation")
-	public static void showNotification(Context context, String contentText,int iconId, String tips,int requestCode) {
+	public static void showNotification(Context context, String subText,int iconId, String tips,int requestCode) {
 		try {
 			notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			if(notificationManager==null){
@@ -156,7 +156,7 @@ public class PromoteNotification {
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, NotificationActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);	
 			Notification.Builder builder = new Notification.Builder(context);
 			builder.setContentText(tips);
-			builder.setSubText(contentText);
+			builder.setSubText(subText);
 			builder.setContentTitle(context.getString(com.tencent.ysdkshell.R.string.app_name));
 			builder.setSmallIcon(iconId);
 			builder.setTicker("新消息");
