@@ -238,8 +238,8 @@ public class YSDKUserListener implements UserListener, BuglyListener, AntiAddict
                 if (!mAntiAddictExecuteState) {
                     changeExecuteState(true);
                     View inflate = View.inflate(MGC2Activity.getInstance(), R.layout.pop_window_web_layout, null);
-                    WebView popWindowLayoutWebview = (WebView) inflate.findViewById(R.id.pop_window_webview);
-                    Button popWindowLayoutClose = (Button) inflate.findViewById(R.id.pop_window_close);
+                    WebView popWindowLayoutWebview = inflate.findViewById(R.id.pop_window_webview);
+                    Button popWindowLayoutClose = inflate.findViewById(R.id.pop_window_close);
                     popWindowLayoutWebview.getSettings().setJavaScriptEnabled(true);
                     popWindowLayoutWebview.setWebViewClient(new WebViewClient());
                     popWindowLayoutWebview.loadUrl(ret.url);

@@ -192,7 +192,7 @@ public class SignInTest {
         listener.onTimeLimitNotify(antiAddict(0, 3, 0));
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        WebView page = (WebView) popup.getContentView().findViewById(R.id.pop_window_webview);
+        WebView page = popup.getContentView().findViewById(R.id.pop_window_webview);
         assertEquals("https://example.com/rule", shadowOf(page).getLastLoadedUrl());
         assertEquals(1, YSDKApi.antiAddictReports.size());
 
