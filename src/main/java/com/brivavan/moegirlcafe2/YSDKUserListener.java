@@ -208,7 +208,7 @@ public class YSDKUserListener implements UserListener, BuglyListener, AntiAddict
                                     @Override
                                     public void run() {
                                         try {
-                                            Thread.sleep(1 * 1);
+                                            Thread.sleep(1);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
@@ -258,7 +258,7 @@ public class YSDKUserListener implements UserListener, BuglyListener, AntiAddict
                                     @Override
                                     public void run() {
                                         try {
-                                            Thread.sleep(1 * 1);
+                                            Thread.sleep(1);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
