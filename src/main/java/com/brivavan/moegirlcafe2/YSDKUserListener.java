@@ -186,8 +186,7 @@ public class YSDKUserListener implements UserListener, BuglyListener, AntiAddict
         int modal = ret.modal; // 为1时用户点击后需要登出游戏
 
         // A type other than 1, 2 or 3 shows nothing and is not reported.
-        int type = ret.type; // 1、2 使用文本对话框；3 使用网页弹窗
-        switch (type) {
+        switch (ret.type) { // 1、2 使用文本对话框；3 使用网页弹窗
             case 1:
             case 2:
                 // Only one anti-addiction window at a time; a notification arriving while one is
